@@ -74,7 +74,7 @@ public class CheckWorkApplication extends Application {
     }
 
     public void init() {
-
+        Thread.setDefaultUncaughtExceptionHandler(new UnCeHandler(this));
 
     }
 

@@ -44,7 +44,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import android_serialport_api.SerialPort;
 
 import com.bumptech.glide.Glide;
 import com.misanix.cloudcheckwork.CheckWorkApplication;
@@ -81,6 +80,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import entranceguard.Constans;
 import entranceguard.Gpio;
+import entranceguard.SerialPort;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -553,6 +553,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
                         if (banner.status == 1) {
                             String pictureurl = banner.picture;
                             sourceStrArray = StringSplit.StringSplit(pictureurl);
+                            viewPager.setAdapter(new MyBannerAdapter(mContext, sourceStrArray));
                             addNumLayout();
                         }
                     }
@@ -711,7 +712,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 
         // The record is stored with the local photo path before any upload, so it survives a
         // failed or skipped upload and is picked up by the timed retry.
-        myRecords.insert_table(nowCheckUser, fileName, str, null, 0);
+        myRecords.insert_table(nowCheckUser, fileName, str, null, 0L);
         String onlyId = "0";
         // 获取记录的OnlyId
         try {

@@ -1,0 +1,73 @@
+package com.misanix.cloudcheckwork;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.misanix.cloudcheckwork.util.SPUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import schoolserver.SchoolServer;
+
+/**
+ * Each test gets a fresh stand-in server on 127.0.0.1:38082 and an AndroidSystem. The app, Bugly
+ * and Umeng install uncaught-exception handlers that end the process; the JVM's own handler is put
+ * back so that a stray exception of an earlier test's timer thread cannot end the test JVM.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTestBase {
+    private static final Thread.UncaughtExceptionHandler JVM_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
+    protected Thread.UncaughtExceptionHandler appHandler;
+    protected SchoolServer server;
+    protected AndroidSystem system;
+
+    @Before
+    public void setUpSystem() throws IOException {
+        appHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(JVM_HANDLER);
+        server = new SchoolServer(new File("stubs/server/data.json"));
+        server.start();
+        system = new AndroidSystem();
+    }
+
+    @After
+    public void tearDownSystem() {
+        Thread.setDefaultUncaughtExceptionHandler(JVM_HANDLER);
+        server.stop();
+    }
+
+    /** Binds this device to the first school through the server's own login. */
+    protected void bindMachine() {
+        String imei = com.misanix.cloudcheckwork.util.DownloadAPK.getMacAddress(CheckWorkApplication.getApplicContext());
+        SPUtils.set("imei", imei);
+        server.machines.put(imei, 1L);
+    }
+
+    protected String text(int id) {
+        return ((TextView) system.current().findViewById(id)).getText().toString();
+    }
+
+    protected static List<String> spoken() {
+        List<String> said = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SpeechSynthesizer")) {
+            said.add(item.msg);
+        }
+        return said;
+    }
+
+    protected boolean on(Class<? extends Activity> type) {
+        Activity a = system.current();
+        return a != null && type.isInstance(a);
+    }
+}

@@ -2,7 +2,7 @@
 // 127.0.0.1:38082, reads its schools, accounts, cards, banners, albums and app version from
 // stubs/server/data.json (or the file named by -Dschoolserver.data), keeps machines, sessions,
 // sign-ins, machine info and photos in memory, computes every reply from them and logs one line
-// per request. Run alone: java -cp <classes> schoolserver.SchoolServer
+// per request. The tests and the start command's runner start it in-process.
 package schoolserver;
 
 import com.google.gson.Gson;
@@ -405,15 +405,5 @@ public class SchoolServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    public static SchoolServer startDefault() throws IOException {
-        SchoolServer server = new SchoolServer(new File(System.getProperty("schoolserver.data", "stubs/server/data.json")));
-        server.start();
-        return server;
-    }
-
-    public static void main(String[] args) throws IOException {
-        startDefault();
     }
 }

@@ -36,7 +36,7 @@ public abstract class AppTestBase {
     public void setUpSystem() throws IOException {
         appHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(JVM_HANDLER);
-        server = new SchoolServer(new File("stubs/server/data.json"));
+        server = new SchoolServer(new File(System.getProperty("schoolserver.data", "stubs/server/data.json")));
         server.start();
         system = new AndroidSystem();
     }

@@ -20,7 +20,9 @@ public class SilentInstall {
 			os.writeBytes("exit\n");
 			os.flush();
 			os.close();
-			return process.waitFor() == 0;
+			int exit = process.waitFor();
+			L.i("SilentInstall", "pm install -r " + apkPath + " exit " + exit);
+			return exit == 0;
 		} catch (Exception e) {
 			L.e("SilentInstall", "install error: " + e);
 			return false;

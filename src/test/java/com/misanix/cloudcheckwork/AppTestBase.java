@@ -3,7 +3,12 @@ package com.misanix.cloudcheckwork;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.misanix.cloudcheckwork.activity.SplashActivity;
+import com.misanix.cloudcheckwork.activity.StandByActivity;
+import com.misanix.cloudcheckwork.dao.MyCardUserUtil;
 import com.misanix.cloudcheckwork.util.SPUtils;
+
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +57,20 @@ public abstract class AppTestBase {
         String imei = com.misanix.cloudcheckwork.util.DownloadAPK.getMacAddress(CheckWorkApplication.getApplicContext());
         SPUtils.set("imei", imei);
         server.machines.put(imei, 1L);
+    }
+
+    /**
+     * Starts a bound machine as the app does, until the standby screen has pulled the card list and
+     * the first heartbeat has set the clock (under Robolectric that moves the looper's clock too).
+     */
+    protected StandByActivity openStandby() {
+        bindMachine();
+        system.launch(SplashActivity.class, null);
+        MyCardUserUtil cards = new MyCardUserUtil(CheckWorkApplication.getApplicContext());
+        assertTrue(system.runUntil(() -> on(StandByActivity.class)
+                && cards.queryByCardSignature("0004481382").getCardSignature() != null
+                && 1 == SPUtils.get("lineState", 0), 10000));
+        return system.find(StandByActivity.class);
     }
 
     protected String text(int id) {

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.misanix.cloudcheckwork.activity.SplashActivity;
 import com.misanix.cloudcheckwork.activity.StandByActivity;
 import com.misanix.cloudcheckwork.dao.MyCardUserUtil;
+import com.misanix.cloudcheckwork.util.DownloadAPK;
 import com.misanix.cloudcheckwork.util.SPUtils;
 
 import static org.junit.Assert.assertTrue;
@@ -52,10 +53,11 @@ public abstract class AppTestBase {
         server.stop();
     }
 
-    /** Binds this device to the first school through the server's own login. */
+    /** Binds this device to the first school in the server's state, as an earlier registration did. */
     protected void bindMachine() {
-        String imei = com.misanix.cloudcheckwork.util.DownloadAPK.getMacAddress(CheckWorkApplication.getApplicContext());
+        String imei = DownloadAPK.getMacAddress(CheckWorkApplication.getApplicContext());
         SPUtils.set("imei", imei);
+        SPUtils.set("schoolName", "yangguang");
         server.machines.put(imei, 1L);
     }
 

@@ -2,7 +2,6 @@ package com.misanix.cloudcheckwork.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.os.Environment;
 
 import com.misanix.cloudcheckwork.AppTestBase;
 import com.misanix.cloudcheckwork.R;
-import com.misanix.cloudcheckwork.receiver.AppReceiver;
 import com.misanix.cloudcheckwork.receiver.DownLoadStatusReceiver;
 import com.misanix.cloudcheckwork.service.HeartBeatService;
 import com.misanix.cloudcheckwork.util.SPUtils;
@@ -85,9 +83,7 @@ public class SplashActivityTest extends AppTestBase {
 
     @Test
     public void bootStartsTheSplash() {
-        new AppReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_BOOT_COMPLETED));
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertTrue(system.runUntil(() -> system.find(SplashActivity.class) != null, 10000));
     }
 }

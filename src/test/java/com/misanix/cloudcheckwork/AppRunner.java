@@ -43,6 +43,7 @@ public class AppRunner extends AppTestBase {
     @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
     public void run() throws Exception {
         System.setErr(new PrintStream(new FileOutputStream("target/app-stderr.log"), true));
+        Thread.setDefaultUncaughtExceptionHandler(appHandler);
         LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {

@@ -33,7 +33,7 @@ import schoolserver.SchoolServer;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class AppTestBase {
-    private static final Thread.UncaughtExceptionHandler JVM_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
+    private static final Thread.UncaughtExceptionHandler JVM_HANDLER = (thread, e) -> e.printStackTrace();
     protected Thread.UncaughtExceptionHandler appHandler;
     protected SchoolServer server;
     protected AndroidSystem system;

@@ -44,6 +44,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import entranceguard.SerialPort;
 
 import com.bumptech.glide.Glide;
 import com.misanix.cloudcheckwork.CheckWorkApplication;
@@ -80,7 +81,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import entranceguard.Constans;
 import entranceguard.Gpio;
-import entranceguard.SerialPort;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;

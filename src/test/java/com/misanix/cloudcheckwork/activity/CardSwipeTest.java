@@ -2,7 +2,6 @@ package com.misanix.cloudcheckwork.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,10 +32,9 @@ public class CardSwipeTest extends AppTestBase {
         system.type("ground_qiandao", card);
     }
 
-    private boolean shows(String message) {
-        boolean shown = system.runUntil(() -> message.equals(text(R.id.name)), 10000);
+    private void shows(String message) {
+        system.runUntil(() -> message.equals(text(R.id.name)), 10000);
         assertEquals(message, text(R.id.name));
-        return shown;
     }
 
     private boolean speaks(String words) {
@@ -49,7 +47,7 @@ public class CardSwipeTest extends AppTestBase {
         swipe("0004481382");
         assertTrue(system.runUntil(() -> server.signIns.size() == 1, 10000));
         assertEquals("0004481382", server.signIns.get(0).get("cardSignature"));
-        assertTrue(shows("系统未找到摄像头,将上传默认照片。"));
+        shows("系统未找到摄像头,将上传默认照片。");
         assertTrue(ShadowLog.getLogsForTag("Gpio").stream().anyMatch(l -> l.msg.equals("gpio35=0")));
     }
 
@@ -58,7 +56,7 @@ public class CardSwipeTest extends AppTestBase {
         openStandby();
         swipe("123");
 
-        assertTrue(shows("卡片未识别"));
+        shows("卡片未识别");
         assertTrue(speaks("卡号错误，重新刷卡"));
     }
 
@@ -66,13 +64,13 @@ public class CardSwipeTest extends AppTestBase {
     public void cardsNotInTheLocalTableAreCheckedWithTheServer() {
         openStandby();
         swipe("0001111111");
-        assertTrue(shows("卡号不存在"));
+        shows("卡号不存在");
         assertTrue(speaks("卡号不存在"));
         swipe("0009999999");
-        assertTrue(shows("卡号未绑定"));
+        shows("卡号未绑定");
         assertTrue(speaks("卡号未绑定"));
         swipe("0003456789");
-        assertTrue(shows("系统未找到摄像头,将上传默认照片。"));
+        shows("系统未找到摄像头,将上传默认照片。");
         assertTrue(server.signIns.isEmpty());
     }
 

@@ -18,8 +18,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
-import java.io.FileOutputStream;
-import java.io.PrintStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -42,7 +40,6 @@ public class AppRunner extends AppTestBase {
     @Test
     @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
     public void run() throws Exception {
-        System.setErr(new PrintStream(new FileOutputStream("target/app-stderr.log"), true));
         Thread.setDefaultUncaughtExceptionHandler(appHandler);
         LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {

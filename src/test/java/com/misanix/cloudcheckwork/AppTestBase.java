@@ -1,6 +1,7 @@
 package com.misanix.cloudcheckwork;
 
 import android.app.Activity;
+import android.app.Service;
 import android.widget.TextView;
 
 import com.misanix.cloudcheckwork.activity.SplashActivity;
@@ -15,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLog;
 
@@ -50,6 +52,10 @@ public abstract class AppTestBase {
     @After
     public void tearDownSystem() {
         Thread.setDefaultUncaughtExceptionHandler(JVM_HANDLER);
+        // The heartbeat's Timer outlives the test; a late beat would reach the next test's server.
+        for (ServiceController<? extends Service> service : system.services) {
+            service.destroy();
+        }
         server.stop();
     }
 

@@ -682,7 +682,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
         iv_person_photo.setVisibility(View.VISIBLE);
         Glide.with(getApplicationContext()).load(fileName).asBitmap().into(iv_person_photo);
 
-        if (nowCheckUser.getUserType() == 0) {
+        if (nowCheckUser.getUserType() == 3) {
             is_show_message(nowCheckUser.getUserName());
             if (Configuration.ORIENTATION_LANDSCAPE == getResources().getConfiguration().orientation) {
                 relationship.setText("学生");
@@ -1267,8 +1267,8 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 
             MobclickAgent.onEvent(mContext, "signed_card");
             cardNumNow = etCheck.getText().toString();
-            // The field is cleared and disabled for every swipe. is_show_message is what enables
-            // it again, so every branch that should accept another card must end up calling it.
+            // The field is cleared and disabled for every swipe. Every branch enables it again:
+            // is_show_message does, and so do the branches that show no message.
             etCheck.setText("");
             etCheck.setEnabled(false);
             dForCheck = new Date();
@@ -1364,6 +1364,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 
                             @Override
                             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                                etCheck.setEnabled(true);
                                 // When lineState is not 1, the device is announced as offline.
                                 // Otherwise every failure type, timeout or not, gives the same
                                 // spoken message.
@@ -1381,6 +1382,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 
                     } else {
                         // 无网络
+                        etCheck.setEnabled(true);
                         mTts.startSpeaking("卡号不存在且无网络", mTtsListener);
                     }
                 }

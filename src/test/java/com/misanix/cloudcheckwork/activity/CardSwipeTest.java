@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.hardware.Camera;
 import android.net.NetworkInfo;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
 import com.misanix.cloudcheckwork.AppTestBase;
 import com.misanix.cloudcheckwork.R;
@@ -20,11 +23,14 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.Map;
 
 public class CardSwipeTest extends AppTestBase {
 
@@ -81,6 +87,8 @@ public class CardSwipeTest extends AppTestBase {
         SPUtils.set("lineState", 0);
         swipe("0001111111");
         assertTrue(speaks("考勤机已离线"));
+        swipe("123");
+        shows("卡片未识别");
     }
 
     @Test
@@ -101,6 +109,41 @@ public class CardSwipeTest extends AppTestBase {
         }
         swipe("0001111111");
         assertTrue(speaks("卡号不存在且无网络"));
+        swipe("123");
+        shows("卡片未识别");
+    }
+
+    @Test
+    public void cameraPhotoOfEachSwipeIsUploadedAndGreetsByUserType() throws Exception {
+        StandByActivity standby = openStandby();
+        File device = File.createTempFile("video", "0");
+        File photos = Files.createTempDirectory("photos").toFile();
+        ReflectionHelpers.setField(standby, "cameraPath", device.getPath());
+        ReflectionHelpers.setStaticField(StandByActivity.class, "SDPATH", photos.getPath() + "/");
+        try {
+            SurfaceView surface = (SurfaceView) standby.findViewById(R.id.surfaceView_small);
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                callback.surfaceCreated(holder);
+            }
+            Camera camera = ReflectionHelpers.getField(standby, "camera");
+            Camera.Size size = camera.getParameters().getPreviewSize();
+            byte[] frame = new byte[size.width * size.height * 3 / 2];
+            swipe("0004481382");
+            shadowOf(camera).invokePreviewCallback(frame);
+            assertTrue(speaks("欢迎李明老师"));
+            swipe("0002345678");
+            shadowOf(camera).invokePreviewCallback(frame);
+            shows("张小华");
+            assertTrue(speaks("一年级二班张小华"));
+            assertTrue(system.runUntil(() -> server.signIns.size() == 2, 10000));
+            for (Map<String, Object> signIn : server.signIns) {
+                assertTrue(server.photos.containsKey(signIn.get("photoPath")));
+            }
+            assertEquals(0, photos.list().length);
+        } finally {
+            ReflectionHelpers.setStaticField(StandByActivity.class, "SDPATH", "/mnt/sdcard/CloudCheckWork/");
+        }
     }
 
     @Test

@@ -28,7 +28,7 @@ public class HeartBeatServiceTest extends AppTestBase {
         String imei = SPUtils.get("imei", "");
         server.machines.clear();
         SPUtils.set("lineState", 1);
-        Robolectric.buildService(HeartBeatService.class).create();
+        system.services.add(Robolectric.buildService(HeartBeatService.class).create());
         assertTrue(system.runUntil(() -> server.sessions.size() == 1 && 0 == SPUtils.get("lineState", 1), 10000));
         server.machines.put(imei, 1L);
         system.step(30000);
@@ -43,7 +43,8 @@ public class HeartBeatServiceTest extends AppTestBase {
     public void twoMissedHeartbeatsPutTheLineDownOnTheNextTick() throws Exception {
         server.stop();
         SPUtils.set("lineState", 1);
-        HeartBeatService service = Robolectric.buildService(HeartBeatService.class).create().get();
+        system.services.add(Robolectric.buildService(HeartBeatService.class).create());
+        HeartBeatService service = (HeartBeatService) system.services.get(0).get();
         java.lang.reflect.Field field = HeartBeatService.class.getDeclaredField("timertask");
         field.setAccessible(true);
         TimerTask tick = (TimerTask) field.get(service);

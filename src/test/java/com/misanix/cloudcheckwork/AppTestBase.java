@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.misanix.cloudcheckwork.activity.SplashActivity;
 import com.misanix.cloudcheckwork.activity.StandByActivity;
 import com.misanix.cloudcheckwork.dao.MyCardUserUtil;
+import com.misanix.cloudcheckwork.net.HttpConnectionUtil;
 import com.misanix.cloudcheckwork.util.DownloadAPK;
 import com.misanix.cloudcheckwork.util.SPUtils;
 
@@ -16,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLog;
@@ -52,10 +54,12 @@ public abstract class AppTestBase {
     @After
     public void tearDownSystem() {
         Thread.setDefaultUncaughtExceptionHandler(JVM_HANDLER);
-        // The heartbeat's Timer outlives the test; a late beat would reach the next test's server.
+        // The heartbeat's Timer and the HTTP client's retries outlive the test; a late beat or
+        // retry would reach the next test's server.
         for (ServiceController<? extends Service> service : system.services) {
             service.destroy();
         }
+        HttpConnectionUtil.getInstance().getHttpclient(RuntimeEnvironment.getApplication()).cancelAllRequests(true);
         server.stop();
     }
 

@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import schoolserver.SchoolServer;
 
@@ -52,15 +53,20 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void tearDownSystem() {
+    public void tearDownSystem() throws InterruptedException {
         Thread.setDefaultUncaughtExceptionHandler(JVM_HANDLER);
         // The heartbeat's Timer and the HTTP client's retries outlive the test; a late beat or
         // retry would reach the next test's server.
         for (ServiceController<? extends Service> service : system.services) {
             service.destroy();
         }
-        HttpConnectionUtil.getInstance().getHttpclient(RuntimeEnvironment.getApplication()).cancelAllRequests(true);
         server.stop();
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) HttpConnectionUtil.getInstance()
+                .getHttpclient(RuntimeEnvironment.getApplication()).getThreadPool();
+        long end = System.currentTimeMillis() + 15000;
+        while (requests.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
     }
 
     /** Binds this device to the first school in the server's state, as an earlier registration did. */

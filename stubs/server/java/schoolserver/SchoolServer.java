@@ -128,7 +128,7 @@ public class SchoolServer {
                 return;
             }
             if (path.equals(new java.net.URL(data.imageServerUrl).getPath())) {
-                JsonObject reply = upload(body);
+                JsonObject reply = upload(ex.getRequestHeaders().getFirst("Content-type"), body);
                 log("POST " + path + " " + body.length + " bytes -> ret " + reply.get("ret"));
                 send(ex, 200, "application/json", reply.toString().getBytes(StandardCharsets.UTF_8));
                 return;
@@ -302,11 +302,14 @@ public class SchoolServer {
         return r;
     }
 
-    /** The body is the photo's bytes, then a line break and a closing boundary line. */
-    private JsonObject upload(byte[] body) throws Exception {
+    /** A multipart/form-data body whose first part is the photo. */
+    private JsonObject upload(String contentType, byte[] body) throws Exception {
         String text = new String(body, StandardCharsets.ISO_8859_1);
-        int end = text.lastIndexOf("\r\n--");
-        byte[] photo = java.util.Arrays.copyOf(body, end >= 0 ? end : body.length);
+        int b = contentType == null || !contentType.startsWith("multipart/form-data") ? -1 : contentType.indexOf("boundary=");
+        String delimiter = b < 0 ? null : "--" + contentType.substring(b + 9);
+        int start = delimiter == null || !text.startsWith(delimiter + "\r\n") ? -1 : text.indexOf("\r\n\r\n");
+        int end = start < 0 ? -1 : text.indexOf("\r\n" + delimiter, start + 4);
+        byte[] photo = end < 0 ? new byte[0] : java.util.Arrays.copyOfRange(body, start + 4, end);
         JsonObject r = new JsonObject();
         if (photo.length == 0) {
             JsonObject err = new JsonObject();

@@ -18,11 +18,9 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		
-		// CLASSNAME has INTEGER affinity: non-numeric names stay text, but all-digit names are
-		// stored as integers.
 		String createTable="create table carduser(" +
 				"ID INTEGER PRIMARY KEY AUTOINCREMENT," +
-						"CARDSIGNATURE TEXT, USERTYPE TEXT, USERNAME TEXT, STUDENTNAME TEXT, CLASSID TEXT, CLASSNAME INTEGER );"; 
+						"CARDSIGNATURE TEXT, USERTYPE TEXT, USERNAME TEXT, STUDENTNAME TEXT, CLASSID TEXT, CLASSNAME TEXT );"; 
 		db.execSQL(createTable);
 		
 		/*卡号-刷卡时间-照片本地路径-照片云路径(可能没有)-传云状态*/

@@ -60,6 +60,7 @@ public class HttpConnectionUtil {
 			// Socket 超时
 			HttpConnectionParams.setSoTimeout(myParams, 50000);
 			httpClient = new AsyncHttpClient();
+			httpClient.setTimeout(HttpConnectionParams.getConnectionTimeout(myParams));
 			 
 			PersistentCookieStore myCookieStore = new PersistentCookieStore(context);
 			List<Cookie> list = myCookieStore.getCookies();

@@ -11,6 +11,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
@@ -35,7 +37,7 @@ public class HttpUtils {
 		String result = null;
 		String BOUNDARY = UUID.randomUUID().toString(); // 边界标识 随机生成
 		String PREFIX = "--", LINE_END = "\r\n";
-		String CONTENT_TYPE = "jpg"; // 内容类型
+		String CONTENT_TYPE = "multipart/form-data"; // 内容类型
 
 		try {
 
@@ -61,7 +63,7 @@ public class HttpUtils {
 
 			conn.setRequestProperty("Cookie", "JSESSIONID="+ SPUtils.get(SPKey.sessionId, ""));
 			
-			conn.setRequestProperty("Content-type", CONTENT_TYPE);
+			conn.setRequestProperty("Content-type", CONTENT_TYPE + ";boundary=" + BOUNDARY);
 
 			if (file != null) {
 
@@ -72,6 +74,10 @@ public class HttpUtils {
 						conn.getOutputStream());
 
 				StringBuffer sb = new StringBuffer();
+				sb.append(PREFIX + BOUNDARY + LINE_END);
+				sb.append("Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getName() + "\"" + LINE_END);
+				sb.append("Content-Type: application/octet-stream" + LINE_END);
+				sb.append(LINE_END);
 
 				dos.write(sb.toString().getBytes());
 
@@ -106,7 +112,7 @@ public class HttpUtils {
 
 				if (res == 200) {
 
-					InputStream input = conn.getInputStream();
+					Reader input = new InputStreamReader(conn.getInputStream(), CHARSET);
 
 					StringBuffer sb1 = new StringBuffer();
 

@@ -139,6 +139,7 @@ public class HeartBeatService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		timer.cancel();
+		handler.removeMessages(0x65);
 	}
 
 	/**
@@ -221,8 +222,9 @@ public class HeartBeatService extends Service {
 						}
 					}
 					break;
-				// State -6 starts the 30-second re-registration loop in handler.
+				// State -6 starts the 30-second re-registration loop in handler, replacing a pending one.
 				case -6:
+					handler.removeMessages(0x65);
 					handler.sendEmptyMessage(0x65);
 					Log.e("Demo", "OFFLINE");
 					break;

@@ -40,14 +40,30 @@ public class HeartBeatServiceTest extends AppTestBase {
     }
 
     @Test
+    public void unknownSessionOnTwoTicksKeepsOneGoingOnlineLoop() throws Exception {
+        bindMachine();
+        server.machines.clear();
+        system.services.add(Robolectric.buildService(HeartBeatService.class).create());
+        assertTrue(system.runUntil(() -> server.sessions.size() == 1, 10000));
+        tick((HeartBeatService) system.services.get(0).get()).run();
+        assertTrue(system.runUntil(() -> server.sessions.size() == 2, 10000));
+        system.step(30000);
+        system.run(1000);
+        assertEquals(3, server.sessions.size());
+    }
+
+    private static TimerTask tick(HeartBeatService service) throws Exception {
+        java.lang.reflect.Field field = HeartBeatService.class.getDeclaredField("timertask");
+        field.setAccessible(true);
+        return (TimerTask) field.get(service);
+    }
+
+    @Test
     public void twoMissedHeartbeatsPutTheLineDownOnTheNextTick() throws Exception {
         server.stop();
         SPUtils.set("lineState", 1);
         system.services.add(Robolectric.buildService(HeartBeatService.class).create());
-        HeartBeatService service = (HeartBeatService) system.services.get(0).get();
-        java.lang.reflect.Field field = HeartBeatService.class.getDeclaredField("timertask");
-        field.setAccessible(true);
-        TimerTask tick = (TimerTask) field.get(service);
+        TimerTask tick = tick((HeartBeatService) system.services.get(0).get());
         system.run(1000);
         tick.run();
         system.run(1000);

@@ -10,6 +10,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.misanix.cloudcheckwork.net.HttpConnectionUtil;
+
+import org.apache.http.client.protocol.RequestProxyAuthentication;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -31,6 +35,16 @@ public class AndroidSystem {
     public final List<ServiceController<? extends Service>> services = new ArrayList<>();
     /** intents the app started that no class of the app handles (system screens) */
     public final List<Intent> systemIntents = new ArrayList<>();
+
+    /**
+     * The HTTP client shares one HttpContext between its threads. On the JVM, HttpClient 4.5's
+     * proxy-auth interceptor reads the connection from that context and can find another request's
+     * released one, which fails the request; no proxy is used here, so it is taken out.
+     */
+    public AndroidSystem() {
+        ((DefaultHttpClient) HttpConnectionUtil.getInstance().getHttpclient(RuntimeEnvironment.getApplication())
+                .getHttpClient()).removeRequestInterceptorByClass(RequestProxyAuthentication.class);
+    }
 
     public <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();

@@ -221,9 +221,12 @@ public class AlterDialogActivity extends BaseActivity implements View.OnClickLis
 						tvState1Info.setText("连接服务器成功");
 						break;
 					case -6:
+					default:
 						tvState1Info.setText("连接服务器失败");
 						break;
 				}
+			} else {
+				tvState1Info.setText("服务器异常");
 			}
 		}
 

@@ -218,6 +218,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 									intent.putExtra("AlterState", 1);
 									intent.putExtra("AlterInfo", "本地网络连接有问题");
 									startActivity(intent);
+								} else {
+									DialogUtil.Alert(RegisterActivity.this, "连接服务器失败");
 								}
 							}
 						});

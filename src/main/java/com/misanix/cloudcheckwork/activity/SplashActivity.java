@@ -81,7 +81,7 @@ public class SplashActivity extends BaseActivity{
             SPUtils.set("imei", IMEI);
         }
 
-        if (IMEI.equals("012345678912345")||IMEI==null) {
+        if (IMEI==null||IMEI.equals("012345678912345")) {
             IMEI = DownloadAPK.getMacAddress(this);
             SPUtils.set("imei", IMEI);
             sysToast(IMEI);
@@ -131,6 +131,7 @@ public class SplashActivity extends BaseActivity{
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        enterProgrom();
                                     }
                                 }else{
                                     enterProgrom();
@@ -146,6 +147,8 @@ public class SplashActivity extends BaseActivity{
                             break;
                     }
 
+                } else {
+                    enterProgrom();
                 }
             }
 
@@ -202,7 +205,12 @@ public class SplashActivity extends BaseActivity{
                                     Log.i("sa", "跳转登录页::");
                                     handler.sendEmptyMessage(REGISTER);
                                     break;
+                                default:
+                                    handler.sendEmptyMessage(STANDBY);
+                                    break;
                             }
+                        } else {
+                            handler.sendEmptyMessage(STANDBY);
                         }
                     }
 

@@ -356,6 +356,10 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         handler.removeMessages(TIME);
+        refreshtask.cancel();
+        time_uploadImgData.cancel();
+        readtask.cancel();
+        task.cancel();
         mTts.stopSpeaking();
         // 退出时释放连接
         mTts.destroy();
@@ -524,8 +528,12 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
                         if (classBean.status == 1) {
                             photoList = classBean.photoAlbums;
                             MyGalleryAdapter adapter = new MyGalleryAdapter(StandByActivity.this, photoList);
-                            listview = (ListView) findViewById(R.id.lv_listview);
-                            listview.setAdapter(adapter);
+                            if (screenWidth != 1080 && screenWidth != 768) {
+                                listview = (ListView) findViewById(R.id.lv_listview);
+                                listview.setAdapter(adapter);
+                            } else {
+                                mygallery.setAdapter(adapter);
+                            }
                         }
                     }
                 }
@@ -639,12 +647,12 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
      * 上传不保存照片，默认照片
      */
     private void upNoCameraData(String cardNum) {
-        // This is used when there is no camera. The record uses onlyId 1 and the default photo
-        // value, and it is never stored locally, so it is sent only once and a failed request is
-        // not repeated.
+        // This is used when there is no camera. The record uses onlyId 0, which no stored record
+        // has, and the default photo value. It is never stored locally, so it is sent only once
+        // and a failed request is not repeated.
         ArrayList<AttendanceUpload> list = new ArrayList<AttendanceUpload>();
         AttendanceUpload tmp = new AttendanceUpload();
-        tmp.onlyId = 1;
+        tmp.onlyId = 0;
         tmp.cardSignature = cardNum;
         tmp.photoPath = "4fc1f21e306da901a4d936be7c458a72";
         tmp.signTime = System.currentTimeMillis();
@@ -999,7 +1007,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
                 CheckWorkApplication.getInstance().exitApp();// 否则退出程序
             }
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -1104,7 +1112,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
                     ext.onEditorAction(etCheck, KeyEvent.KEYCODE_ENTER, null);
                     break;
                 case 1002:
-                    Toast.makeText(mContext, cardNumNow, Toast.LENGTH_SHORT);
+                    Toast.makeText(mContext, cardNumNow, Toast.LENGTH_SHORT).show();
                     break;
 
                 default:
@@ -1216,7 +1224,6 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
             if (!camera_file.exists()) {
                 camera = null;
             } else {
-                camera_file.delete();
                 if (camera == null) {
                     try {
                         camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
@@ -1232,7 +1239,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
                     Camera.Parameters param = camera.getParameters();
                     param.setPictureSize(640, 480);
                     param.setPictureFormat(ImageFormat.JPEG);
-                    param.set("jpen-quality", 85);
+                    param.set("jpeg-quality", 85);
                     camera.setParameters(param);
                     camera.setPreviewDisplay(StandByActivity.this.holder);
                     camera.startPreview();
@@ -1246,15 +1253,14 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
         // 在Surface将要被摧毁时激发
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
-            // The camera is released only if the preview had started. A camera that opened but
-            // failed to start preview is kept.
+            // The preview is stopped if it had started, and an open camera is released either way.
             if (camera != null) {
                 if (previewRunning) {
                     camera.stopPreview();
                     previewRunning = false;
-                    camera.release();
-                    camera = null;
                 }
+                camera.release();
+                camera = null;
             }
         }
 

@@ -50,8 +50,13 @@ public class CardSwipeTest extends AppTestBase {
     @Test
     public void typedCardOfThePulledListIsSignedInOnTheServer() {
         openStandby();
+        Context context = RuntimeEnvironment.getApplication();
+        MyRecords records = new MyRecords(context);
+        records.insert_table(new MyCardUserUtil(context).queryByCardSignature("0002345678"), "", "2026-12-01 08:00:00", null, 0L);
         swipe("0004481382");
         assertTrue(system.runUntil(() -> server.signIns.size() == 1, 10000));
+        system.run(500);
+        assertEquals("0002345678", records.query_table("1").getCardSignature());
         assertEquals("0004481382", server.signIns.get(0).get("cardSignature"));
         shows("系统未找到摄像头,将上传默认照片。");
         assertTrue(ShadowLog.getLogsForTag("Gpio").stream().anyMatch(l -> l.msg.equals("gpio35=0")));
@@ -126,6 +131,7 @@ public class CardSwipeTest extends AppTestBase {
             for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
                 callback.surfaceCreated(holder);
             }
+            assertTrue(device.exists());
             Camera camera = ReflectionHelpers.getField(standby, "camera");
             Camera.Size size = camera.getParameters().getPreviewSize();
             byte[] frame = new byte[size.width * size.height * 3 / 2];

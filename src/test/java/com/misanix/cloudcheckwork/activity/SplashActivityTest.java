@@ -15,6 +15,7 @@ import com.misanix.cloudcheckwork.R;
 import com.misanix.cloudcheckwork.receiver.DownLoadStatusReceiver;
 import com.misanix.cloudcheckwork.service.HeartBeatService;
 import com.misanix.cloudcheckwork.util.SPUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 public class SplashActivityTest extends AppTestBase {
@@ -52,6 +54,26 @@ public class SplashActivityTest extends AppTestBase {
         system.launch(SplashActivity.class, null);
         assertTrue(system.runUntil(() -> on(StandByActivity.class), 10000));
         assertEquals("幼儿园", text(R.id.tv_schoolname));
+    }
+
+    @Test
+    public void unreadableRepliesStillOpenTheStandbyScreen() throws Exception {
+        server.stop();
+        HttpServer maintenance = HttpServer.create(new InetSocketAddress("127.0.0.1", 38082), 0);
+        maintenance.createContext("/", ex -> {
+            byte[] page = "<html>maintenance</html>".getBytes();
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        maintenance.start();
+        try {
+            system.launch(SplashActivity.class, null);
+            assertTrue(system.runUntil(() -> on(StandByActivity.class), 10000));
+        } finally {
+            maintenance.stop(0);
+            server.start();
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Gallery;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -15,6 +16,7 @@ import com.misanix.cloudcheckwork.R;
 import com.misanix.cloudcheckwork.util.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 public class StandbyDisplayTest extends AppTestBase {
@@ -39,6 +41,17 @@ public class StandbyDisplayTest extends AppTestBase {
         assertEquals(R.drawable.icon_dot_normal, dotResource(dots, 0));
         assertEquals(R.drawable.home_page_dot_select, dotResource(dots, 1));
         assertEquals("com.misanix.cloudcheckwork", server.machineInfo.get(SPUtils.get("imei", "")).get("packageName"));
+    }
+
+    @Test
+    @Config(qualifiers = "w1080dp-h1920dp")
+    public void wideScreenShowsTheAlbumsInTheGallery() {
+        StandByActivity standby = openStandby();
+        Gallery albums = (Gallery) system.view("gallery");
+        assertTrue(system.runUntil(() -> albums.getAdapter().getCount() == 3, 10000));
+        standby.handler.sendEmptyMessage(607);
+        system.step(100);
+        assertEquals(1, albums.getSelectedItemPosition());
     }
 
     @Test

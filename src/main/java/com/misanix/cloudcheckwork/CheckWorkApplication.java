@@ -38,11 +38,11 @@ public class CheckWorkApplication extends Application {
 
         // 初始化bugly
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
-        CrashReport.putUserData(getApplicationContext(),"userName", (String)SPUtils.get("schoolName","defalt"));
-        CrashReport.setUserId(getApplicationContext(), (String)SPUtils.get("schoolName","defalt"));
-        CrashReport.putUserData(getApplicationContext(),"kindergarteName", (String)SPUtils.get("kindergartenName","幼儿园"));
-        CrashReport.putUserData(getApplicationContext(),"imei", (String)SPUtils.get("imei","001"));
-        CrashReport.putUserData(getApplicationContext(),"adress", (String)SPUtils.get("kindergartenLocation","adress"));
+        CrashReport.putUserData(getApplicationContext(),"userName", SPUtils.get("schoolName","defalt"));
+        CrashReport.setUserId(getApplicationContext(), SPUtils.get("schoolName","defalt"));
+        CrashReport.putUserData(getApplicationContext(),"kindergarteName", SPUtils.get("kindergartenName","幼儿园"));
+        CrashReport.putUserData(getApplicationContext(),"imei", SPUtils.get("imei","001"));
+        CrashReport.putUserData(getApplicationContext(),"adress", SPUtils.get("kindergartenLocation","adress"));
 
         // 初始化其他配置
         init();

@@ -64,9 +64,9 @@ public class AlterDialogActivity extends BaseActivity implements View.OnClickLis
 		tvState1Info = (TextView) findViewById(R.id.tv_state1_info);
 
 		// 根据网络和服务器连接状态显示提示语
-		if (NetUtil.isNETConnected() && 1 == (Integer) SPUtils.get("lineState", 0)) {
+		if (NetUtil.isNETConnected() && 1 == SPUtils.get("lineState", 0)) {
 			tvState1Info.setText("已连接服务器");
-		} else if (NetUtil.isNETConnected() && (Integer) SPUtils.get("lineState", 0) == 0 ) {
+		} else if (NetUtil.isNETConnected() && SPUtils.get("lineState", 0) == 0 ) {
 			tvState1Info.setText("连接服务器失败");
 		} else {
 			tvState1Info.setText("连接失败，请检查本地网络！");

@@ -60,7 +60,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 		initView();
 		// 获取IMEI
-		IMEI = (String) SPUtils.get("imei", "defalt");
+		IMEI = SPUtils.get("imei", "defalt");
 		if ("defalt".equals(IMEI)) {
 			IMEI = DownloadAPK.getMacAddress(this);
 			SPUtils.set("imei", IMEI);
@@ -91,8 +91,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private void initView() {
 		etSchoolName = (EditText) findViewById(R.id.login_name);
 		etSchoolPwd = (EditText) findViewById(R.id.login_pwd);
-		etSchoolName.setText((String) SPUtils.get("schoolName", ""));
-		etSchoolPwd.setText((String) SPUtils.get("password", ""));
+		etSchoolName.setText(SPUtils.get("schoolName", ""));
+		etSchoolPwd.setText(SPUtils.get("password", ""));
 		btRegister = (TextView) findViewById(R.id.login_but);
 		version_name = (TextView) findViewById(R.id.version_name);
 		cb_remember = (CheckBox) findViewById(R.id.cb_remember);
@@ -156,7 +156,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 									byte[] arg2) {
 								if (arg2 != null && !TextUtils.isEmpty(new String(arg2))) {
 									String content = new String(arg2);
-									RegisterRespond registerRespond = (RegisterRespond) VOUtils
+									RegisterRespond registerRespond = VOUtils
 											.convertString2VO(content,
 													RegisterRespond.class);
 
@@ -244,7 +244,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 						checkOnclick();
-						RegisterRespond registerRespond = (RegisterRespond) VOUtils
+						RegisterRespond registerRespond = VOUtils
 								.convertString2VO(new String(arg2),
 										RegisterRespond.class);
 						if (registerRespond != null) {

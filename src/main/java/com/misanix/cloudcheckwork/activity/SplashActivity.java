@@ -75,7 +75,7 @@ public class SplashActivity extends BaseActivity{
 
         MobclickAgent.setScenarioType(mContext, MobclickAgent.EScenarioType.E_UM_NORMAL);
 
-        IMEI = (String) SPUtils.get("imei", "defalt");
+        IMEI = SPUtils.get("imei", "defalt");
         if ("defalt".equals(IMEI)) {
             IMEI = DownloadAPK.getMacAddress(this);
             SPUtils.set("imei", IMEI);
@@ -110,7 +110,7 @@ public class SplashActivity extends BaseActivity{
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 String string = new String(arg2);
-                DownLoadBean downdRespond = (DownLoadBean) VOUtils.convertString2VO(string, DownLoadBean.class);
+                DownLoadBean downdRespond = VOUtils.convertString2VO(string, DownLoadBean.class);
                 if (downdRespond != null) {
 
                     switch (downdRespond.state) {
@@ -172,7 +172,7 @@ public class SplashActivity extends BaseActivity{
                     public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                         L.i("HttpURL.LOGIN onSuccess get :" + new String(arg2));
 
-                        RegisterRespond registerRespond = (RegisterRespond) VOUtils
+                        RegisterRespond registerRespond = VOUtils
                                 .convertString2VO(new String(arg2),
                                         RegisterRespond.class);
 

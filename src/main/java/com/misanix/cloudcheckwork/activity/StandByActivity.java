@@ -379,7 +379,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
         tvSchoolName = (TextView) findViewById(R.id.bg_textuser);
         // 学校或机构名称
         tv_kindergarten = (TextView) findViewById(R.id.tv_schoolname);
-        tv_kindergarten.setText((CharSequence) SPUtils.get("kindergartenName", "幼儿园"));
+        tv_kindergarten.setText(SPUtils.get("kindergartenName", "幼儿园"));
 
         // 实时时间点显示
         tvTime = (TextView) findViewById(R.id.ground_time);
@@ -511,7 +511,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
     // 相册列表
     private void request_gallery() {
         RequestParams params = new RequestParams();
-        params.put("userName", (String) SPUtils.get("schoolName", ""));
+        params.put("userName", SPUtils.get("schoolName", ""));
         AsyncHttpClient httpClient = HttpConnectionUtil.getInstance().getHttpclient(this);
         httpClient.post("http://server.example:38082/photoAlbum_findByUserName.action", params, new AsyncHttpResponseHandler() {
 
@@ -544,7 +544,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
     // 广告列表
     private void requestBanner() {
         RequestParams params = new RequestParams();
-        params.put("userName", (String) SPUtils.get("schoolName", ""));
+        params.put("userName", SPUtils.get("schoolName", ""));
         AsyncHttpClient httpClient = HttpConnectionUtil.getInstance().getHttpclient(this);
         httpClient.post("http://server.example:38082/attendance_getBanners.action", params, new AsyncHttpResponseHandler() {
 
@@ -606,7 +606,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
         etCheck.setFocusable(true);
         etCheck.setFocusableInTouchMode(true);
         etCheck.requestFocus();
-        tvSchoolName.setText((CharSequence) SPUtils.get("schoolName", ""));
+        tvSchoolName.setText(SPUtils.get("schoolName", ""));
         if (NetUtil.isNETConnected()) {
             if (1 == SPUtils.get("lineState", 0)) {
                 wifi_name.setText("当前有网络");
@@ -757,7 +757,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
      * @param file 文件信息
      */
     public void uploadBitmap(final File file, final String onlyId) {
-        final String url = (String) SPUtils.get("imageServerUrl", "");
+        final String url = SPUtils.get("imageServerUrl", "");
         // With no imageServerUrl saved, nothing is uploaded and records keep their local photos.
         if (!TextUtils.isEmpty(url)) {
             new Thread(new Runnable() {
@@ -844,7 +844,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
                             // Only the ids the server lists as successful are deleted. Every other
                             // uploaded row stays in the table and is sent again by the timed
                             // upload.
-                            myRecords.delete_table((String) res.getSuccess().get(i));
+                            myRecords.delete_table(res.getSuccess().get(i));
                         }
                     }
                 }
@@ -1374,7 +1374,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
                                 // When lineState is not 1, the device is announced as offline.
                                 // Otherwise every failure type, timeout or not, gives the same
                                 // spoken message.
-                                if (1 != (int) SPUtils.get("lineState", 0)) {
+                                if (1 != SPUtils.get("lineState", 0)) {
                                     mTts.startSpeaking("考勤机已离线", mTtsListener);
                                 } else if (error instanceof SocketTimeoutException) {
                                     mTts.startSpeaking("卡号联网查询失败", mTtsListener);

@@ -113,7 +113,7 @@ public class HeartBeatService extends Service {
 		super.onCreate();
 		startHeartBeat();
 		threshold_offline = 0;
-		IMEI = (String) SPUtils.get("imei", "defalt");
+		IMEI = SPUtils.get("imei", "defalt");
 		if ("defalt".equals(IMEI)) {
 			IMEI = DownloadAPK.getMacAddress(HeartBeatService.this);
 			SPUtils.set("imei", IMEI);

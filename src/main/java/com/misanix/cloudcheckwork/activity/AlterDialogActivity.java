@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.misanix.cloudcheckwork.CheckWorkApplication;
 import com.misanix.cloudcheckwork.R;
 import com.misanix.cloudcheckwork.bean.HeartBeatRespond;
+import com.misanix.cloudcheckwork.location.StateCode;
 import com.misanix.cloudcheckwork.net.HttpConnectionUtil;
 import com.misanix.cloudcheckwork.service.HeartBeatService;
 import com.misanix.cloudcheckwork.util.FileUtils;
@@ -64,9 +65,9 @@ public class AlterDialogActivity extends BaseActivity implements View.OnClickLis
 		tvState1Info = (TextView) findViewById(R.id.tv_state1_info);
 
 		// 根据网络和服务器连接状态显示提示语
-		if (NetUtil.isNETConnected() && 1 == SPUtils.get("lineState", 0)) {
+		if (NetUtil.isNETConnected() && StateCode.ONLINE == SPUtils.get("lineState", StateCode.OFFLINE)) {
 			tvState1Info.setText("已连接服务器");
-		} else if (NetUtil.isNETConnected() && SPUtils.get("lineState", 0) == 0 ) {
+		} else if (NetUtil.isNETConnected() && SPUtils.get("lineState", StateCode.OFFLINE) == StateCode.OFFLINE ) {
 			tvState1Info.setText("连接服务器失败");
 		} else {
 			tvState1Info.setText("连接失败，请检查本地网络！");
@@ -216,11 +217,11 @@ public class AlterDialogActivity extends BaseActivity implements View.OnClickLis
 			}
 			if (respond != null) {
 				switch (respond.state) {
-					case 1:
-						SPUtils.set("lineState", 1);
+					case StateCode.SUCCESS:
+						SPUtils.set("lineState", StateCode.ONLINE);
 						tvState1Info.setText("连接服务器成功");
 						break;
-					case -6:
+					case StateCode.machine_is_outline:
 					default:
 						tvState1Info.setText("连接服务器失败");
 						break;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.misanix.cloudcheckwork.CheckWorkApplication;
 import com.misanix.cloudcheckwork.R;
 import com.misanix.cloudcheckwork.bean.RegisterRespond;
+import com.misanix.cloudcheckwork.location.StateCode;
 import com.misanix.cloudcheckwork.net.HttpConnectionUtil;
 import com.misanix.cloudcheckwork.service.HeartBeatService;
 import com.misanix.cloudcheckwork.util.DialogUtil;
@@ -167,22 +168,22 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 													@Override
 													public void run() {
 														switch (status) {
-														case 1:
+														case StateCode.SUCCESS:
 															waringArea
 																	.setVisibility(View.INVISIBLE);
 															Login();
 															break;
-														case -5:
+														case StateCode.machine_is_bind_school:
 															DialogUtil
 																	.Alert(RegisterActivity.this,
 																			"考勤机已经绑定过学校");
 															break;
-														case -4:
+														case StateCode.PASSWORD_ERROR:
 															DialogUtil
 																	.Alert(RegisterActivity.this,
 																			"密码错误");
 															break;
-														case -3:
+														case StateCode.USER_NOT_EXIST:
 															DialogUtil
 																	.Alert(RegisterActivity.this,
 																			"用户不存在");
@@ -250,7 +251,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						if (registerRespond != null) {
 							int status = registerRespond.state;
 							switch (status) {
-							case 1:
+							case StateCode.SUCCESS:
 								if (registerRespond.schoolName != null) {
 									String kindergartenName = registerRespond.schoolName;
 									SPUtils.set("kindergartenName",
@@ -275,7 +276,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 								startHeartBeat();
 								RegisterActivity.this.finish();
 								break;
-							case -2:
+							case StateCode.machine_NOT_bind:
 								DialogUtil.Alert(RegisterActivity.this,
 										"考勤机没有注册绑定过，需要登录以绑定学校");
 								break;

@@ -14,6 +14,7 @@ import com.misanix.cloudcheckwork.CheckWorkApplication;
 import com.misanix.cloudcheckwork.R;
 import com.misanix.cloudcheckwork.bean.DownLoadBean;
 import com.misanix.cloudcheckwork.bean.RegisterRespond;
+import com.misanix.cloudcheckwork.location.StateCode;
 import com.misanix.cloudcheckwork.net.HttpConnectionUtil;
 import com.misanix.cloudcheckwork.service.HeartBeatService;
 import com.misanix.cloudcheckwork.util.DialogUtil;
@@ -114,7 +115,7 @@ public class SplashActivity extends BaseActivity{
                 if (downdRespond != null) {
 
                     switch (downdRespond.state) {
-                        case 1:
+                        case StateCode.SUCCESS:
                             int currentVersionCodeInt = DownloadAPK.getVersionName(mContext);
                             if (downdRespond.versionCode != null
                                     && downdRespond.appPath != null) {
@@ -180,7 +181,7 @@ public class SplashActivity extends BaseActivity{
                             int status = registerRespond.state;
                             Log.i("sa", "跳转登录页::"+status);
                             switch (status) {
-                                case 1:
+                                case StateCode.SUCCESS:
 
                                     if (registerRespond.schoolName != null) {
                                         String kindergartenName = registerRespond.schoolName;
@@ -201,7 +202,7 @@ public class SplashActivity extends BaseActivity{
                                     }
                                     handler.sendEmptyMessage(STANDBY);
                                     break;
-                                case -2:
+                                case StateCode.machine_NOT_bind:
                                     Log.i("sa", "跳转登录页::");
                                     handler.sendEmptyMessage(REGISTER);
                                     break;

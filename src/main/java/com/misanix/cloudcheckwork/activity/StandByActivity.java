@@ -61,6 +61,7 @@ import com.misanix.cloudcheckwork.bean.UpDataRespond;
 import com.misanix.cloudcheckwork.bean.UploadImageRespond;
 import com.misanix.cloudcheckwork.dao.MyCardUserUtil;
 import com.misanix.cloudcheckwork.dao.MyRecords;
+import com.misanix.cloudcheckwork.location.StateCode;
 import com.misanix.cloudcheckwork.net.HttpConnectionUtil;
 import com.misanix.cloudcheckwork.net.HttpUtils;
 import com.misanix.cloudcheckwork.util.DateUtil;
@@ -492,7 +493,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
                 isConnectNet = false;
                 PullCardListBean cardList = VOUtils.convertString2VO(new String(responseBody), PullCardListBean.class);
                 if (cardList != null) {
-                    if (cardList.state == 1) {
+                    if (cardList.state == StateCode.SUCCESS) {
                         if (cardList.cardUsers != null) {
                             myCardUser.persistentCardUser(cardList.cardUsers);
                         }
@@ -525,7 +526,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
                 if (responseBody != null && !TextUtils.isEmpty(new String(responseBody))) {
                     ClassPhotoBean classBean = VOUtils.convertString2VO(new String(responseBody), ClassPhotoBean.class);
                     if (classBean != null) {
-                        if (classBean.status == 1) {
+                        if (classBean.status == StateCode.SUCCESS) {
                             photoList = classBean.photoAlbums;
                             MyGalleryAdapter adapter = new MyGalleryAdapter(StandByActivity.this, photoList);
                             if (screenWidth != 1080 && screenWidth != 768) {
@@ -558,7 +559,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
                 if (responseBody != null && !TextUtils.isEmpty(new String(responseBody))) {
                     BannerBean banner = VOUtils.convertString2VO(new String(responseBody), BannerBean.class);
                     if (banner != null) {
-                        if (banner.status == 1) {
+                        if (banner.status == StateCode.SUCCESS) {
                             String pictureurl = banner.picture;
                             sourceStrArray = StringSplit.StringSplit(pictureurl);
                             viewPager.setAdapter(new MyBannerAdapter(mContext, sourceStrArray));
@@ -608,7 +609,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
         etCheck.requestFocus();
         tvSchoolName.setText(SPUtils.get("schoolName", ""));
         if (NetUtil.isNETConnected()) {
-            if (1 == SPUtils.get("lineState", 0)) {
+            if (StateCode.ONLINE == SPUtils.get("lineState", StateCode.OFFLINE)) {
                 wifi_name.setText("当前有网络");
                 rl_outline.setVisibility(View.GONE);
                 // The online state needs both a connected network and a saved lineState of 1. A
@@ -960,7 +961,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 				  RegisterRespond httpget_str=VOUtils.convertString2VO(new String(arg2), RegisterRespond.class);
 				   if(httpget_str != null){
 				    switch(httpget_str.state){
-				     case 1:
+				     case StateCode.SUCCESS:
 					    // On a successful logout, all saved preferences and every file under
 					    // SDPATH, including photos not yet uploaded, are removed before the app
 					    // moves to registration.
@@ -969,11 +970,11 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 					    startActivity(new Intent(StandByActivity.this, RegisterActivity.class));
 					    finish();
 				    	break;
-				     case -2:
+				     case StateCode.machine_NOT_bind:
 					     // 当前未注册过
 				    	 midToast("考勤机没有注册绑定过，需要登录绑定学校");
 				    	 break;
-				     case -6:
+				     case StateCode.machine_is_outline:
 				    	 midToast("考勤机当前为不在线状态");
 				    	 break ;
 
@@ -1328,7 +1329,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
                                     CheckCardRespond httpget = VOUtils.convertString2VO(new String(responseBody), CheckCardRespond.class);
                                     if (httpget != null) {
                                         switch (httpget.state) {
-                                            case 1:
+                                            case StateCode.SUCCESS:
                                                 Gpio.set("gpio35", 0);
                                                 SystemClock.sleep(50);
                                                 Gpio.set("gpio35", 1);
@@ -1350,15 +1351,15 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
                                                     is_show_message("系统未找到摄像头,将上传默认照片。");
                                                 }
                                                 break;
-                                            case -1:
+                                            case StateCode.ERROR:
                                                 is_show_message("卡片未识别");
                                                 mTts.startSpeaking("卡号不存在", mTtsListener);
                                                 break;
-                                            case -7:
+                                            case StateCode.CARD_NOT_EXIST:
                                                 is_show_message("卡号不存在");
                                                 mTts.startSpeaking("卡号不存在", mTtsListener);
                                                 break;
-                                            case -8:
+                                            case StateCode.UNBIND:
                                                 is_show_message("卡号未绑定");
                                                 mTts.startSpeaking("卡号未绑定", mTtsListener);
                                                 break;
@@ -1374,7 +1375,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
                                 // When lineState is not 1, the device is announced as offline.
                                 // Otherwise every failure type, timeout or not, gives the same
                                 // spoken message.
-                                if (1 != SPUtils.get("lineState", 0)) {
+                                if (StateCode.ONLINE != SPUtils.get("lineState", StateCode.OFFLINE)) {
                                     mTts.startSpeaking("考勤机已离线", mTtsListener);
                                 } else if (error instanceof SocketTimeoutException) {
                                     mTts.startSpeaking("卡号联网查询失败", mTtsListener);

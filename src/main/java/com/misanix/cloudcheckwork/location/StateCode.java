@@ -5,7 +5,7 @@ public class StateCode {
 	public static final int RECEIVE_DATA_FAILED = -3000;// 网络异常（获取数据失败）
 	public static final int USER_NOT_EXIST = -3;// 机器名或密码输入错误
 	public static final int DATA_EXCEPTION = -4000;// 返回来的数据有异常
-	public static final int PESSWORD_ERROR = -4;// 机器名密码错误
+	public static final int PASSWORD_ERROR = -4;// 机器名密码错误
 	public static final int CARD_NOT_EXIST = -7;// 卡片不存在
 	public static final int SCHOOL_ERROR = -9;// 服务器异常
 	public static final int machine_is_outline = -6;// 注册成功，机器未通过审核

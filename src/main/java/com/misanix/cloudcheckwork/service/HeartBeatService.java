@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.misanix.cloudcheckwork.bean.HeartBeatRespond;
 import com.misanix.cloudcheckwork.bean.RegisterRespond;
+import com.misanix.cloudcheckwork.location.StateCode;
 import com.misanix.cloudcheckwork.net.HttpConnectionUtil;
 import com.misanix.cloudcheckwork.util.DownloadAPK;
 import com.misanix.cloudcheckwork.util.L;
@@ -77,7 +78,7 @@ public class HeartBeatService extends Service {
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				byte[] responseBody, Throwable error) {
-			SPUtils.set("lineState", 0);
+			SPUtils.set("lineState", StateCode.OFFLINE);
 		}
 
 		@Override
@@ -90,12 +91,12 @@ public class HeartBeatService extends Service {
 				int status = httpget.state;
 				Log.i("hb", "跳转登录页::" + status);
 				switch (status) {
-				case -2:
-					SPUtils.set("lineState", 0);
+				case StateCode.machine_NOT_bind:
+					SPUtils.set("lineState", StateCode.OFFLINE);
 					break;
-				case 1:
+				case StateCode.SUCCESS:
 					handler.removeMessages(0x65);
-					SPUtils.set("lineState", 1);
+					SPUtils.set("lineState", StateCode.ONLINE);
 
 					break;
 				default:
@@ -155,7 +156,7 @@ public class HeartBeatService extends Service {
 				// This is checked before sending, so the offline flag is set one tick after the
 				// second miss.
 				if (threshold_offline >= 2) {
-					SPUtils.set("lineState", 0);
+					SPUtils.set("lineState", StateCode.OFFLINE);
 					L.i("进入离线模式");
 				}
 				try {
@@ -203,9 +204,9 @@ public class HeartBeatService extends Service {
 			if (httpget != null) {
 				Log.i("", "set_time:" + set_time);
 				switch (httpget.state) {
-				case 1:
+				case StateCode.SUCCESS:
 					Log.e("Demo", "ONLINE");
-					SPUtils.set("lineState", 1);
+					SPUtils.set("lineState", StateCode.ONLINE);
 					threshold_offline = 0;
 					// A time of 0 skips the sync. Time.month is zero-based, hence the +1.
 					if (0 != httpget.time && set_time % 60 == 0) {
@@ -223,7 +224,7 @@ public class HeartBeatService extends Service {
 					}
 					break;
 				// State -6 starts the 30-second re-registration loop in handler, replacing a pending one.
-				case -6:
+				case StateCode.machine_is_outline:
 					handler.removeMessages(0x65);
 					handler.sendEmptyMessage(0x65);
 					Log.e("Demo", "OFFLINE");

@@ -141,7 +141,7 @@ public class AlterDialogActivity extends BaseActivity implements View.OnClickLis
 					tvState1Info.setText("正在连接服务器……");
 					HttpConnectionUtil httpConn = HttpConnectionUtil.getInstance();
 					AsyncHttpClient client = httpConn.getHttpclient(AlterDialogActivity.this);
-					client.post("http://att.server.example:38082/attendance/heartbeat",null, hand2);
+					client.post("http://att.server.example:38082/attendance/heartbeat",null, heartbeat_hand);
 				}
 
 				break;
@@ -204,10 +204,10 @@ public class AlterDialogActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 连接服务器异步回调处理
 	 */
-	public AsyncHttpResponseHandler hand2 = new AsyncHttpResponseHandler() {
+	public AsyncHttpResponseHandler heartbeat_hand = new AsyncHttpResponseHandler() {
 		@Override
-		public void onSuccess(int statusCode, Header[] headers, byte[] arg2) {
-			String resultStr = new String(arg2);
+		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+			String resultStr = new String(responseBody);
 			HeartBeatRespond respond = null;
 			if(!TextUtils.isEmpty(resultStr) && !"<".equals(resultStr.substring(0, 1))) {
 				respond = VOUtils.convertString2VO(resultStr, HeartBeatRespond.class);

@@ -153,10 +153,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				client.post("http://checkwork.example:38082/attendance/machineLogin", params,
 						new AsyncHttpResponseHandler() {
 							@Override
-							public void onSuccess(int arg0, Header[] arg1,
-									byte[] arg2) {
-								if (arg2 != null && !TextUtils.isEmpty(new String(arg2))) {
-									String content = new String(arg2);
+							public void onSuccess(int statusCode, Header[] headers,
+									byte[] responseBody) {
+								if (responseBody != null && !TextUtils.isEmpty(new String(responseBody))) {
+									String content = new String(responseBody);
 									RegisterRespond registerRespond = VOUtils
 											.convertString2VO(content,
 													RegisterRespond.class);
@@ -201,9 +201,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							}
 
 							@Override
-							public void onFailure(int arg0, Header[] arg1,
-									byte[] arg2, Throwable arg3) {
-								if (arg3 instanceof SocketTimeoutException) {
+							public void onFailure(int statusCode, Header[] headers,
+									byte[] responseBody, Throwable error) {
+								if (error instanceof SocketTimeoutException) {
 									Intent intent = new Intent(
 											RegisterActivity.this,AlterDialogActivity.class);
 									intent.putExtra("AlterFrom",
@@ -211,7 +211,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 									intent.putExtra("AlterState", 1);
 									intent.putExtra("AlterInfo", "服务器连接超时");
 									startActivity(intent);
-								} else if (arg3 instanceof ConnectTimeoutException) {
+								} else if (error instanceof ConnectTimeoutException) {
 									Intent intent = new Intent(
 											RegisterActivity.this,AlterDialogActivity.class);
 									intent.putExtra("AlterFrom",
@@ -243,10 +243,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		client.post("http://checkwork.example:38082/attendance/machineOnline", params,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						checkOnclick();
 						RegisterRespond registerRespond = VOUtils
-								.convertString2VO(new String(arg2),
+								.convertString2VO(new String(responseBody),
 										RegisterRespond.class);
 						if (registerRespond != null) {
 							int status = registerRespond.state;
@@ -288,7 +288,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 							Throwable error) {
 						SPUtils.set("isloginsuccess", false);
 						if (error instanceof SocketTimeoutException) {

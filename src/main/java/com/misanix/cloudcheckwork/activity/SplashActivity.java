@@ -58,7 +58,7 @@ public class SplashActivity extends BaseActivity{
                     SplashActivity.this.finish();
                     break;
                 case DELAY:
-                    enterProgrom();
+                    enterProgram();
                     break;
             }
         };
@@ -109,8 +109,8 @@ public class SplashActivity extends BaseActivity{
         client.post("http://checkwork.example:38082/app/upgradeByNameAndType", params, new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                String string = new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String string = new String(responseBody);
                 DownLoadBean downdRespond = VOUtils.convertString2VO(string, DownLoadBean.class);
                 if (downdRespond != null) {
 
@@ -132,49 +132,49 @@ public class SplashActivity extends BaseActivity{
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        enterProgrom();
+                                        enterProgram();
                                     }
                                 }else{
-                                    enterProgrom();
+                                    enterProgram();
                                 }
                             }else{
-                                enterProgrom();
+                                enterProgram();
                             }
                             break;
 
                         default:
-                            enterProgrom();
+                            enterProgram();
 
                             break;
                     }
 
                 } else {
-                    enterProgrom();
+                    enterProgram();
                 }
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-                                  Throwable arg3) {
-                enterProgrom();
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+                                  Throwable error) {
+                enterProgram();
             }
 
         });
 
     }
 
-    private void enterProgrom() {
+    private void enterProgram() {
         RequestParams params = new RequestParams();
         params.put("machineSignature", IMEI);
         AsyncHttpClient client = HttpConnectionUtil.getInstance().getHttpclient(this);
         client.post("http://checkwork.example:38082/attendance/machineOnline", params,
                 new AsyncHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                        L.i("HttpURL.LOGIN onSuccess get :" + new String(arg2));
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                        L.i("HttpURL.LOGIN onSuccess get :" + new String(responseBody));
 
                         RegisterRespond registerRespond = VOUtils
-                                .convertString2VO(new String(arg2),
+                                .convertString2VO(new String(responseBody),
                                         RegisterRespond.class);
 
                         if (registerRespond != null) {
@@ -216,8 +216,8 @@ public class SplashActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-                                          Throwable arg3) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+                                          Throwable error) {
                         handler.sendEmptyMessage(STANDBY);
                     }
                 });

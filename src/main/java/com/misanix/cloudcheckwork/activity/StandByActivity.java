@@ -675,13 +675,12 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
         // /mnt/sdcard/CloudCheckWork/CloudCheckWork<millis>.jpg. Two captures within the same
         // millisecond would share one file.
         fileName = builder.toString();
-        File fil = new File(fileName);
-        file = fil;
-        if (!fil.getParentFile().exists()) {
-            fil.getParentFile().mkdirs();
+        file = new File(fileName);
+        if (!file.getParentFile().exists()) {
+            file.getParentFile().mkdirs();
         }
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(fil));
+            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
             bmp.compress(Bitmap.CompressFormat.JPEG, 90, bos);
             bos.flush();
             bos.close();
@@ -781,7 +780,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
                                 file.delete();
                                 // 上传成功直接上传数据到服务器
                                 Records record = myRecords.query_table(onlyId);
-                                UploadDate(record);
+                                UploadData(record);
                             }
                         }
                     }
@@ -795,7 +794,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
      *
      * @param record 数据
      */
-    private void UploadDate(Records record) {
+    private void UploadData(Records record) {
         if (record != null && !TextUtils.isEmpty(record.getCardSignature()) && record.getDate() != null && !TextUtils.isEmpty(record.getCloudPhoto())) {
             ArrayList<AttendanceUpload> list = new ArrayList<AttendanceUpload>();
             AttendanceUpload tmp = new AttendanceUpload();
@@ -862,17 +861,17 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
      * 定时上传
      */
     public void updateForImage() {
-        List<Records> record1 = myRecords.query_table_md5_null();
-        if (record1 != null) {
-            if (record1.size() > 0) {
-                for (int i = 0; i < record1.size(); i++) {
+        List<Records> records = myRecords.query_table_md5_null();
+        if (records != null) {
+            if (records.size() > 0) {
+                for (int i = 0; i < records.size(); i++) {
                     // At most the first 10 records without an md5 are uploaded per run, each on
                     // its own thread. With the 3-minute timer that is up to 10 photos every 3
                     // minutes.
                     if (i < 10) {
-                        if (!TextUtils.isEmpty(record1.get(i).getLocalPhoto())) {
-                            File file = new File(record1.get(i).getLocalPhoto());
-                            uploadBitmap(file, record1.get(i).getId() + "");
+                        if (!TextUtils.isEmpty(records.get(i).getLocalPhoto())) {
+                            File file = new File(records.get(i).getLocalPhoto());
+                            uploadBitmap(file, records.get(i).getId() + "");
                         }
                     }
                 }
@@ -885,17 +884,17 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
      * record goes out with the default signTime.
      */
     private void updateFor0() {
-        List<Records> record1 = myRecords.query_table_flag();
+        List<Records> records = myRecords.query_table_flag();
         List<AttendanceUpload> list = new ArrayList<AttendanceUpload>();
-        if (record1 != null) {
-            if (record1.size() > 0) {
-                for (int i = 0; i < record1.size(); i++) {
+        if (records != null) {
+            if (records.size() > 0) {
+                for (int i = 0; i < records.size(); i++) {
                     AttendanceUpload tmp = new AttendanceUpload();
-                    tmp.onlyId = record1.get(i).getId();
-                    tmp.cardSignature = record1.get(i).getCardSignature();
-                    tmp.photoPath = record1.get(i).getCloudPhoto();
+                    tmp.onlyId = records.get(i).getId();
+                    tmp.cardSignature = records.get(i).getCardSignature();
+                    tmp.photoPath = records.get(i).getCloudPhoto();
                     try {
-                        tmp.signTime = DB_DateFormat.parse(record1.get(i).getDate()).getTime();
+                        tmp.signTime = DB_DateFormat.parse(records.get(i).getDate()).getTime();
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -930,11 +929,11 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.wifi_area:
                 // 弹出网络选择框
-                Intent intent3 = new Intent(this, AlterDialogActivity.class);
-                intent3.putExtra("AlterState", 1);
+                Intent intent = new Intent(this, AlterDialogActivity.class);
+                intent.putExtra("AlterState", 1);
 				/* 标识本界面跳入其他dialog 的类名 */
-                intent3.putExtra("AlterFrom", "StandByActivity");
-                startActivity(intent3);
+                intent.putExtra("AlterFrom", "StandByActivity");
+                startActivity(intent);
 
                 break;
             case R.id.rl_change_user:
@@ -957,10 +956,10 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 		httpClient.post("http://server.example:38082/attendance/machineLogout", null, new AsyncHttpResponseHandler() {
 			
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				  RegisterRespond httpget_str=VOUtils.convertString2VO(new String(arg2), RegisterRespond.class);
-				   if(httpget_str != null){
-				    switch(httpget_str.state){
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				  RegisterRespond logoutRespond=VOUtils.convertString2VO(new String(responseBody), RegisterRespond.class);
+				   if(logoutRespond != null){
+				    switch(logoutRespond.state){
 				     case StateCode.SUCCESS:
 					    // On a successful logout, all saved preferences and every file under
 					    // SDPATH, including photos not yet uploaded, are removed before the app
@@ -982,8 +981,8 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 				    }
 			}
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-			    Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+			    Throwable error) {
 				// Any request failure is treated as offline, and logout is refused.
 				midToast("离线模式禁止退出当前账号");
 			}
@@ -1080,7 +1079,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
                     break;
                 case 9:
                     // 串口读到的卡号转为十进制并补足10位
-                    String str = Long.parseLong(data1, 16) + "";
+                    String str = Long.parseLong(cardNumHex, 16) + "";
                     OnEditorActionListenerImpl et = new OnEditorActionListenerImpl();
                     int k = str.length();
                     if (k == 10) {
@@ -1152,22 +1151,22 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int arg0) {
+                public void onPageSelected(int position) {
                     for (int i = 0; i < sourceStrArray.length; i++) {
                         Button currentBt = (Button) mNumLayout.getChildAt(i % sourceStrArray.length);
                         currentBt.setBackgroundResource(R.drawable.home_page_dot_select);
                         // Dots are matched by page modulo count. For example, with 3 banners, page
                         // 7 selects dot 1.
-                        if (arg0 % sourceStrArray.length != i % sourceStrArray.length) {
+                        if (position % sourceStrArray.length != i % sourceStrArray.length) {
                             currentBt.setBackgroundResource(R.drawable.icon_dot_normal);
                         }
                     }
@@ -1211,7 +1210,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
 
         // 在Surface的大小发生改变时激发
         @Override
-        public void surfaceChanged(SurfaceHolder holder, int arg1, int arg2, int arg3) {
+        public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
         }
 
@@ -1450,13 +1449,13 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
                         // characters 0 to 8 (bytes 0 to 3) on the 1280x720 and 1366-wide devices,
                         // and characters 8 to 16 (bytes 4 to 7) elsewhere.
                         if ((screenWidth == 1280 && screenHeight == 720) || screenWidth == 1366) {
-                            // data1 is written on the Timer thread and read by the handler on the
-                            // UI thread when message 9 arrives. A second read before the handler
-                            // runs overwrites it.
-                            data1 = data.substring(0, 8);
+                            // cardNumHex is written on the Timer thread and read by the handler on
+                            // the UI thread when message 9 arrives. A second read before the
+                            // handler runs overwrites it.
+                            cardNumHex = data.substring(0, 8);
                             handler.sendEmptyMessage(9);
                         } else {
-                            data1 = data.substring(8, 16);
+                            cardNumHex = data.substring(8, 16);
                             handler.sendEmptyMessage(9);
                         }
                     }
@@ -1501,7 +1500,7 @@ public class StandByActivity extends BaseActivity implements View.OnClickListene
     };
     protected OutputStream mOutputStream;
     private InputStream mInputStream;
-    private String data1;
+    private String cardNumHex;
     protected SerialPort mSerialPort = null;
 
 }

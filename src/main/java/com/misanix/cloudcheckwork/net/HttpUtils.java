@@ -123,8 +123,7 @@ public class HttpUtils {
 						sb1.append((char) ss);
 
 					}
-					String Respond = sb1.toString();
-					result = Respond;
+					result = sb1.toString();
 
 				}
 			}

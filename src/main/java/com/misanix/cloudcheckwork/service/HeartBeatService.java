@@ -164,8 +164,8 @@ public class HeartBeatService extends Service {
 						AsyncHttpClient httpClient = HttpConnectionUtil
 								.getInstance().getHttpclient(
 										HeartBeatService.this);
-						// The reply is handled in hand2.
-						httpClient.post("http://att.server.example:38082/attendance/heartbeat", null, hand2);
+						// The reply is handled in heartbeat_hand.
+						httpClient.post("http://att.server.example:38082/attendance/heartbeat", null, heartbeat_hand);
 
 					} else {
 						L.i("threshold_offline == " + threshold_offline);
@@ -180,7 +180,7 @@ public class HeartBeatService extends Service {
 		timer.schedule(timertask, 0, 60 * 1000);
 	}
 
-	public AsyncHttpResponseHandler hand2 = new AsyncHttpResponseHandler() {
+	public AsyncHttpResponseHandler heartbeat_hand = new AsyncHttpResponseHandler() {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				byte[] responseBody) {

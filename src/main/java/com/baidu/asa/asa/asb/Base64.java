@@ -3,7 +3,7 @@ package com.baidu.asa.asa.asb;
 import java.io.UnsupportedEncodingException;
 
 public final class Base64 {
-    private static final byte[] ALPHABET = new byte[]{(byte) 65, (byte) 66, (byte) 67, (byte) 68, (byte) 69, (byte) 70, (byte) 71, (byte) 72, (byte) 73, (byte) 74, (byte) 75, (byte) 76, (byte) 77, (byte) 78, (byte) 79, (byte) 80, (byte) 81, (byte) 82, (byte) 83, (byte) 84, (byte) 85, (byte) 86, (byte) 87, (byte) 88, (byte) 89, (byte) 90, (byte) 97, (byte) 98, (byte) 99, (byte) 100, (byte) 101, (byte) 102, (byte) 103, (byte) 104, (byte) 105, (byte) 106, (byte) 107, (byte) 108, (byte) 109, (byte) 110, (byte) 111, (byte) 112, (byte) 113, (byte) 114, (byte) 115, (byte) 116, (byte) 117, (byte) 118, (byte) 119, (byte) 120, (byte) 121, (byte) 122, (byte) 48, (byte) 49, (byte) 50, (byte) 51, (byte) 52, (byte) 53, (byte) 54, (byte) 55, (byte) 56, (byte) 57, (byte) 43, (byte) 47};
+    private static final byte[] ALPHABET = new byte[]{'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z', 'a', 'b', 'c', 'd', 'e', 'f', 'g', 'h', 'i', 'j', 'k', 'l', 'm', 'n', 'o', 'p', 'q', 'r', 's', 't', 'u', 'v', 'w', 'x', 'y', 'z', '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', '+', '/'};
 
     public static String encode(byte[] data, String charsetName) throws UnsupportedEncodingException {
         int encodedLength = data.length * 4 / 3;
@@ -19,7 +19,7 @@ public final class Base64 {
             out[pos++] = ALPHABET[data[i + 2] & 63];
             // line break after every 76 encoded characters
             if ((pos - lineBreaks) % 76 == 0 && pos != 0) {
-                out[pos] = (byte) 10;
+                out[pos] = '\n';
                 lineBreaks++;
                 pos++;
             }
@@ -28,14 +28,14 @@ public final class Base64 {
             case 1:
                 out[pos++] = ALPHABET[(data[fullGroupsEnd] & 255) >> 2];
                 out[pos++] = ALPHABET[(data[fullGroupsEnd] & 3) << 4];
-                out[pos++] = (byte) 61;
-                out[pos++] = (byte) 61;
+                out[pos++] = '=';
+                out[pos++] = '=';
                 break;
             case 2:
                 out[pos++] = ALPHABET[(data[fullGroupsEnd] & 255) >> 2];
                 out[pos++] = ALPHABET[((data[fullGroupsEnd] & 3) << 4) | ((data[fullGroupsEnd + 1] & 255) >> 4)];
                 out[pos++] = ALPHABET[(data[fullGroupsEnd + 1] & 15) << 2];
-                out[pos++] = (byte) 61;
+                out[pos++] = '=';
                 break;
             default:
                 break;
@@ -54,8 +54,8 @@ public final class Base64 {
         // skip trailing whitespace and count the '=' padding
         while (true) {
             byte last = data[length - 1];
-            if (last != (byte) 10 && last != (byte) 13 && last != (byte) 32 && last != (byte) 9) {
-                if (last != (byte) 61) {
+            if (last != '\n' && last != '\r' && last != ' ' && last != '\t') {
+                if (last != '=') {
                     break;
                 }
                 padding++;
@@ -67,16 +67,16 @@ public final class Base64 {
         int count = 0;
         for (int i = 0; i < length; i++) {
             int c = data[i];
-            if (c != 10 && c != 13 && c != 32 && c != 9) {
-                if (c >= 65 && c <= 90) {
-                    c -= 65;
-                } else if (c >= 97 && c <= 122) {
+            if (c != '\n' && c != '\r' && c != ' ' && c != '\t') {
+                if (c >= 'A' && c <= 'Z') {
+                    c -= 'A';
+                } else if (c >= 'a' && c <= 'z') {
                     c -= 71;
-                } else if (c >= 48 && c <= 57) {
+                } else if (c >= '0' && c <= '9') {
                     c += 4;
-                } else if (c == 43) {
+                } else if (c == '+') {
                     c = 62;
-                } else if (c == 47) {
+                } else if (c == '/') {
                     c = 63;
                 } else {
                     return null;
